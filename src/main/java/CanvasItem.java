@@ -87,7 +87,7 @@ public abstract class CanvasItem {
     public int anchor, cachedWidth, cachedHeight;
 
     public boolean styleLocked;
-    public ItemListener font = Styles.defaultFont;
+    public ItemListener font = Style.defaultFont;
     public Label label;
 
     /**
@@ -145,8 +145,8 @@ public abstract class CanvasItem {
         layoutValid = (false);
         styleApplied = (true);
         this.style = (full);
-        // Styles.empty keeps the flags given to the constructor.
-        if (full != Styles.empty) {
+        // Style.empty keeps the flags given to the constructor.
+        if (full != Style.empty) {
             flags = (full.flags);
         }
 
@@ -201,7 +201,7 @@ public abstract class CanvasItem {
         if (newFont != null) {
             font = newFont;
         } else {
-        	font = Styles.defaultFont;
+        	font = Style.defaultFont;
         }
         
         if (label != null) label.applyStyle(font);
@@ -249,7 +249,7 @@ public abstract class CanvasItem {
             ((ItemGroup)parent).layoutValid = (false);
         }
         Screen s = getScreen();
-        if (s != null && s == Styles.currentScreen) {
+        if (s != null && s == Style.currentScreen) {
             s.repaint();
         }
     }
@@ -504,12 +504,12 @@ public abstract class CanvasItem {
             if (parent != null) {
                 screen = getScreen();
             } else {
-                screen = Styles.currentScreen;
+                screen = Style.currentScreen;
             }
         }
         if (style == null) {
             title = getDefaultTitle();
-            applyStyle(Styles.forItem(this));
+            applyStyle(Style.forItem(this));
         } else {
             title = style.name;
         }

@@ -94,7 +94,7 @@ public class GameScreen extends BaseScreen
     // loadTable returns true on failure, so the application quits when the 59 entries cannot be
     // read.
     if (loadTable(59)) {
-      MainMidlet.instance.notifyDestroyed();
+      Main.instance.notifyDestroyed();
       return;
     }
 
@@ -256,12 +256,12 @@ public class GameScreen extends BaseScreen
       g.drawImage(image, clipX-imageX, clipY-imageY, 0x14);
     } catch (Exception ignore) {}
 
-    g.setClip(0, 0, MainMidlet.screenWidth, MainMidlet.pendingAction);
+    g.setClip(0, 0, Main.screenWidth, Main.screenHeight);
   }
 
   public void paint(Graphics g) {
 
-    g.setClip(0, 0, MainMidlet.screenWidth, MainMidlet.pendingAction);
+    g.setClip(0, 0, Main.screenWidth, Main.screenHeight);
 
     int y;
     g.drawImage(topImage, 0, y = 0, 0x14);
@@ -270,7 +270,7 @@ public class GameScreen extends BaseScreen
     this.leftImageWidth = leftImage.getWidth();
     this.topHeight = y;
 
-    g.drawImage(rightImage,  MainMidlet.screenWidth-rightImage.getWidth(), y,   0x14);
+    g.drawImage(rightImage,  Main.screenWidth-rightImage.getWidth(), y,   0x14);
 
     y += rightImage.getHeight();
     g.drawImage(bottomImage, 0, y, 0x14);
@@ -312,7 +312,7 @@ public class GameScreen extends BaseScreen
       g.drawImage(middleImages[0],leftImageWidth,topHeight, 0x14);
     }
 
-    drawClipped(g, leftImageWidth+left, topHeight, middleImages[s], left, 0, this.barWidth-left-right, MainMidlet.pendingAction);
+    drawClipped(g, leftImageWidth+left, topHeight, middleImages[s], left, 0, this.barWidth-left-right, Main.screenHeight);
     try {
       g.drawImage(shadowImage,  this.table[6], this.table[7], 0x14);
     } catch (Exception e) {
@@ -358,7 +358,7 @@ public class GameScreen extends BaseScreen
           // the next frame's start minus its own, so frame 15 reads indexes 56, 57 and 58, the
           // last of the 59 loaded in start().
           int ofs = 42+(slot-8)*2;
-          drawClipped(g, this.table[14+t]+this.table[ofs+1], this.table[15+t], sideImage, this.table[ofs+0], 0, this.table[ofs+2]-this.table[ofs+0], MainMidlet.pendingAction);
+          drawClipped(g, this.table[14+t]+this.table[ofs+1], this.table[15+t], sideImage, this.table[ofs+0], 0, this.table[ofs+2]-this.table[ofs+0], Main.screenHeight);
         } catch (Exception e) {}
       }
 
@@ -992,7 +992,7 @@ public class GameScreen extends BaseScreen
     // less.
     int off = 32;
 
-    if (MainMidlet.screenWidth <= 128) {
+    if (Main.screenWidth <= 128) {
       off = 10;
     }
 

@@ -61,13 +61,13 @@ public final class MainMidlet implements CommandListener {
         // leave the pause state untouched.
         if (d instanceof AlertScreen) {
             if (Main.instance.game != null) {
-                Main.instance.game.paused = false;
+                Main.instance.game.suspended = false;
                 if (Main.pauseState == 0) {
                     Main.setPauseState((byte) -1);
                 }
             }
         } else {
-            Main.instance.game.paused = true;
+            Main.instance.game.suspended = true;
             if (state != 23 && state != 22) {
                 Main.setPauseState((byte) 0);
             }
@@ -87,23 +87,23 @@ public final class MainMidlet implements CommandListener {
     public void commandAction(Command c, Displayable d) {
         if (state == 23) {
             // Change language
-            if (c.getLabel().equals(Lang.get(75))) {
+            if (c.getLabel().equals(StringTable.get(75))) {
                 // exit
                 Main.instance.cleanup();
                 Main.instance.notifyDestroyed();
             } else {
                 try {
-                    Main.instance.language = (byte) ((ChoiceScreen) d).getSelectedIndex();
-                    Main.setLanguageSelected(true);
+                    Main.instance.languageIndex = (byte) ((ChoiceScreen) d).getSelectedIndex();
+                    Main.reloadLanguage(true);
                     // For example, index 2 loads "/de.loc". A load failure is only printed, and
                     // the flow goes on with whatever Lang already holds.
-                    Lang.load(new DataInputStream(this.getClass().getResourceAsStream("/" + languageCodes[Main.instance.language] + ".loc")));
+                    StringTable.load(new DataInputStream(this.getClass().getResourceAsStream("/" + languageCodes[Main.instance.languageIndex] + ".loc")));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Rebuilt after loading so the command labels use the newly chosen language.
                 initCommands();           
-                Main.instance.game.start(0);
+                Main.instance.game.showMenu(0);
             }
         } else if (state == 25 || state == 26) {
             switch (c.getCommandType()) {
@@ -142,23 +142,23 @@ public final class MainMidlet implements CommandListener {
                 String numberError = Main.checkNumber(phoneNumber, 1);
                 if (numberError == null) {
                     // The main screen is shown with label 62 and value 40 before the send starts.
-                    showError(Lang.get(62), 40);
+                    showError(StringTable.get(62), 40);
                     MessageConnection conn = null;
 
                     try {
                         conn = (MessageConnection) Connector.open("sms://" + phoneNumber);
                         TextMessage msg = (TextMessage) conn.newMessage("text");
-                        msg.setPayloadText(Lang.get(1) + " " + Main.instance.getAppProperty("txl-invite-url"));
+                        msg.setPayloadText(StringTable.get(1) + " " + Main.instance.getAppProperty("txl-invite-url"));
  
                         conn.send(msg);
                         // Success and every failure all queue state 24, so dismissing the message
                         // rebuilds the input screen.
-                        showMessage(Lang.get(118), Lang.get(9), (byte) 24, d);
+                        showMessage(StringTable.get(118), StringTable.get(9), (byte) 24, d);
                     } catch (IllegalArgumentException ex) {
-                        showMessage(Lang.get(118), Lang.get(76),
+                        showMessage(StringTable.get(118), StringTable.get(76),
                                 (byte) 24, d);
                     } catch (Exception ex) {
-                        showMessage(Lang.get(118), Lang.get(76),
+                        showMessage(StringTable.get(118), StringTable.get(76),
                                 (byte) 24, d);
                     } finally {
                         //close connections 
@@ -175,7 +175,7 @@ public final class MainMidlet implements CommandListener {
                     // The error text is prefixed with the input field's label.
                     String alertMessage = inputBox.getLabel() + " "
                             + numberError;
-                    showMessage(Lang.get(118), alertMessage, (byte) 24, d);
+                    showMessage(StringTable.get(118), alertMessage, (byte) 24, d);
                 }
                 break;
             case Command.BACK:
@@ -201,18 +201,18 @@ public final class MainMidlet implements CommandListener {
 
     /**
      * Must run before showError, which uses phoneField, and again after a language change so the
-     * labels follow Lang.
+     * labels follow StringTable.
      */
     public void initCommands() {
         // Commands
-        ChoiceScreen.selectCommand = new Command(Lang.get(91), Command.ITEM, 10);
-        backCommand = new Command(Lang.get(35), Command.BACK, 1);
-        inviteCommand = new Command(Lang.get(16), Command.BACK, 3);
-        continueCommand = new Command(Lang.get(56), Command.ITEM, 1);
-        closeCommand = new Command(Lang.get(117), Command.BACK, 1);
+        ChoiceScreen.selectCommand = new Command(StringTable.get(91), Command.ITEM, 10);
+        backCommand = new Command(StringTable.get(35), Command.BACK, 1);
+        inviteCommand = new Command(StringTable.get(16), Command.BACK, 3);
+        continueCommand = new Command(StringTable.get(56), Command.ITEM, 1);
+        closeCommand = new Command(StringTable.get(117), Command.BACK, 1);
 
-        phoneField = new TextField(Lang.get(62), false, 10, 5);
-        mainScreen = new ItemForm(Lang.get(62), Styles.title);
+        phoneField = new TextField(StringTable.get(62), false, 10, 5);
+        mainScreen = new ItemForm(StringTable.get(62), Style.title);
         mainScreen.setCommandListener(this);
         mainScreen.appendItem(phoneField);
         mainScreen.addCommand(inviteCommand);
@@ -232,11 +232,11 @@ public final class MainMidlet implements CommandListener {
         if (title == null) {
             msgScreen = new ItemForm("");
         } else {
-            msgScreen = new ItemForm(title, Styles.title);
+            msgScreen = new ItemForm(title, Style.title);
         }
         msgScreen.setCommandListener(this);
         msgScreen.addCommand(okCommand);
-        msgScreen.appendText(message, Styles.text);
+        msgScreen.appendText(message, Style.body);
         pendingAction = state;
         returnScreen = screen;
         this.state = 12;
@@ -246,9 +246,9 @@ public final class MainMidlet implements CommandListener {
     public void showScreenForState(byte value) {
         switch (value) {
             case 22: {
-                confirmScreen = new ItemForm("", Styles.title);
+                confirmScreen = new ItemForm("", Style.title);
                 confirmScreen.setCommandListener(this);
-                confirmScreen.appendText(Lang.get(57));
+                confirmScreen.appendText(StringTable.get(57));
                 confirmScreen.addCommand(continueCommand);
                 confirmScreen.addCommand(closeCommand);
                 this.state = value;
@@ -259,8 +259,8 @@ public final class MainMidlet implements CommandListener {
                 ChoiceScreen langSelector;
                 // Screens of size 128 or less get a titled, styled list. Larger ones get an
                 // untitled list.
-                if (Main.screenSize <= 128) {
-                    langSelector = new ChoiceScreen(Lang.get(49), 3, Styles.list);
+                if (Main.screenWidth <= 128) {
+                    langSelector = new ChoiceScreen(StringTable.get(49), 3, Style.CHOICE_STYLE);
                 } else {
                     langSelector = new ChoiceScreen("", 3);
                 }
@@ -269,24 +269,24 @@ public final class MainMidlet implements CommandListener {
                     langSelector.append(languageNames[i], null);
                 }
                 // Its label is the one commandAction compares against to detect exit.
-                langSelector.addCommand(new Command(Lang.get(75), Command.BACK, 3));
+                langSelector.addCommand(new Command(StringTable.get(75), Command.BACK, 3));
                 state = value;
                 showScreen(langSelector);
                 break;
             }
             case 24: {
-                inputBox = new TextInput(Lang.get(53), "", 20, 2, Styles.text);
-                ItemForm inputScreen = new ItemForm(Lang.get(118), Styles.title);
-                if (Main.screenSize > 290) {
-                    inputScreen.appendText("", Styles.text);
+                inputBox = new TextInput(StringTable.get(53), "", 20, 2, Style.body);
+                ItemForm inputScreen = new ItemForm(StringTable.get(118), Style.title);
+                if (Main.screenWidth > 290) {
+                    inputScreen.appendText("", Style.body);
                 }
                 inputScreen.appendItem(inputBox);
                 String appName = Main.instance.getAppProperty("MIDlet-Name");
-                String invitePrompt = Lang.get(106) + " " + appName;
+                String invitePrompt = StringTable.get(106) + " " + appName;
 
                 String operatorName = Main.instance.getAppProperty("txl-operator");
                 if (operatorName != null) {
-                    String temp = Lang.get(110);
+                    String temp = StringTable.get(110);
                     // Only the first '$' is replaced. For example, "via $" with operator "Net"
                     // gives "via Net". The text is added only when txl-operator is set.
                     int dollarPos = temp.indexOf('$');
@@ -295,12 +295,12 @@ public final class MainMidlet implements CommandListener {
                     }
                     invitePrompt += " " + temp;
                 }
-                inputScreen.appendText("", Styles.smallText);
-                inputScreen.appendText("", Styles.smallText);
-                inputScreen.appendText(invitePrompt, Styles.smallText);
+                inputScreen.appendText("", Style.smallText);
+                inputScreen.appendText("", Style.smallText);
+                inputScreen.appendText(invitePrompt, Style.smallText);
 
-                inputScreen.addCommand(new Command(Lang.get(17), Command.ITEM, 1));
-                inputScreen.addCommand(new Command(Lang.get(35), Command.BACK, 1));
+                inputScreen.addCommand(new Command(StringTable.get(17), Command.ITEM, 1));
+                inputScreen.addCommand(new Command(StringTable.get(35), Command.BACK, 1));
                 inputScreen.setCommandListener(this);
                 state = 24;
                 showScreen(inputScreen);
@@ -312,21 +312,21 @@ public final class MainMidlet implements CommandListener {
                 String appName = Main.instance.getAppProperty("MIDlet-Name");
                 String title;
                 if (value == 26) {
-                    title = Lang.get(70);
+                    title = StringTable.get(70);
                 } else {
-                    title = Lang.get(105);
+                    title = StringTable.get(105);
                 }
 
-                magicScreen = new ItemForm(title, Styles.title);
+                magicScreen = new ItemForm(title, Style.title);
                 if (value == 25) {
-                    magicScreen.appendText(replaceDollarSign(Lang.get(81), '$', appName));
+                    magicScreen.appendText(replaceDollarSign(StringTable.get(81), '$', appName));
                 } else {
-                    magicScreen.appendText(Lang.get(109));
+                    magicScreen.appendText(StringTable.get(109));
                 }
                 magicScreen.appendText("");
-                magicScreen.appendText(replaceDollarSign(Lang.get(25), '$', appName));
-                magicScreen.addCommand(new Command(Lang.get(111), Command.ITEM, 1));
-                magicScreen.addCommand(new Command(Lang.get(35), Command.BACK, 1));
+                magicScreen.appendText(replaceDollarSign(StringTable.get(25), '$', appName));
+                magicScreen.addCommand(new Command(StringTable.get(111), Command.ITEM, 1));
+                magicScreen.addCommand(new Command(StringTable.get(35), Command.BACK, 1));
                 magicScreen.setCommandListener(this);
                 state = value;
                 showScreen(magicScreen);

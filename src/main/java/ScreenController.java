@@ -69,10 +69,10 @@ public class ScreenController implements CommandListener
 		} else {
 
 			boolean system = false;
-			if (key == MainMidlet.softKeyLeft) {
+			if (key == Main.softKeyLeft) {
 				system = true;
 			}
-			if (key == MainMidlet.softKeyRight) {
+			if (key == Main.softKeyRight) {
 				system = true;
 			}
 			// Either soft key pops one screen instead of reaching the game.
@@ -129,7 +129,7 @@ public class ScreenController implements CommandListener
 
 	public void paintLogo(Graphics g) {
 		g.setColor(bgColor);
-		g.fillRect(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight);
+		g.fillRect(0, 0, Main.screenWidth, Main.screenHeight);
 		if (logo != null) {
 			g.drawImage(logo, imageX, imageY, Graphics.TOP | Graphics.LEFT);
 		}
@@ -198,25 +198,25 @@ public class ScreenController implements CommandListener
 
 				step = -1;
 
-				boolean v = MainMidlet.reloadLanguage(false);
+				boolean v = Main.reloadLanguage(false);
 
 				// A failed string table load is only printed; command setup and the next screen
 				// still follow.
 				try {
 					StringTable.load(new DataInputStream(getClass().
-						getResourceAsStream("/" + Util.languageCodes[MainMidlet.instance.languageIndex] + ".loc")));
+						getResourceAsStream("/" + MainMidlet.languageCodes[Main.instance.languageIndex] + ".loc")));
 				}
 				catch (Exception ex)
 				{
 					ex.printStackTrace();
 				}
 
-				MainMidlet.instance.navigator.initCommands();
+				Main.instance.navigator.initCommands();
 				if (v == true) {
 					showMenu(0);
 
 				} else {
-					MainMidlet.instance.navigator.showScreenForState((byte) 23);
+					Main.instance.navigator.showScreenForState((byte) 23);
 
 
 				}
@@ -241,17 +241,17 @@ public class ScreenController implements CommandListener
 				if (logo == null) {
 					logo = BaseScreen.loadImage("logo");
 				}
-				imageX = (startX = MainMidlet.screenWidth); // startup, scroll logo from right
+				imageX = (startX = Main.screenWidth); // startup, scroll logo from right
 				// With a 176 px wide screen and a 100 px logo, startX is 176, the centered x is 38
 				// and slideX is -138.
-				slideX = ((MainMidlet.screenWidth - logo.getWidth()) >> 1) - startX;
-				imageY = (MainMidlet.screenHeight - logo.getHeight()) >> 1;
+				slideX = ((Main.screenWidth - logo.getWidth()) >> 1) - startX;
+				imageY = (Main.screenHeight - logo.getHeight()) >> 1;
 				bgColor = 0x00FFFFFF;
 				animMode = 2;
 				break;
 			case 2:
-				imageX = ((MainMidlet.screenWidth - logo.getWidth()) >> 1);
-				imageY = (MainMidlet.screenHeight - logo.getHeight()) >> 1;
+				imageX = ((Main.screenWidth - logo.getWidth()) >> 1);
+				imageY = (Main.screenHeight - logo.getHeight()) >> 1;
 				break;
 			case 3: {
 				startX = imageX; // slide logo out to the left
@@ -272,8 +272,8 @@ public class ScreenController implements CommandListener
 			case 6: {
 				try {
 					logo = BaseScreen.loadImage("title");
-					imageX = (MainMidlet.screenWidth - logo.getWidth()) >> 1;
-					imageY = (MainMidlet.screenHeight - logo.getHeight()) >> 1;
+					imageX = (Main.screenWidth - logo.getWidth()) >> 1;
+					imageY = (Main.screenHeight - logo.getHeight()) >> 1;
 					bgColor = 0x00000000;
 				} catch (Exception e) {
 					// The recursive call runs step 7, which ends the intro.
@@ -335,7 +335,7 @@ public class ScreenController implements CommandListener
 
 		if (timers[0] <= 0) { // Timer 0 is the frame update timer
 			if (phase > 0) {
-				game.tickOnce();
+				game.update();
 			} else {
 				updateAnimation(now);
 			}
@@ -387,16 +387,16 @@ public class ScreenController implements CommandListener
 			if (sci == 1) {
 				try {
 					// A language picked on the options screen takes effect only here, on Back.
-					MainMidlet.reloadLanguage(true);
+					Main.reloadLanguage(true);
 					StringTable.load(new DataInputStream(getClass().
-						getResourceAsStream("/" + Util.languageCodes[MainMidlet.instance.languageIndex] + ".loc")));
+						getResourceAsStream("/" + MainMidlet.languageCodes[Main.instance.languageIndex] + ".loc")));
 				}
 				catch (Exception ex)
 				{
 					ex.printStackTrace();
 				}
 
-				MainMidlet.instance.navigator.initCommands();
+				Main.instance.navigator.initCommands();
 
 				// With screenIndex at -1, popScreens rebuilds the main menu through showMenu(0),
 				// so it shows the newly loaded strings. Index 2 is the entry whose choice leads to
@@ -411,13 +411,13 @@ public class ScreenController implements CommandListener
 
 				// This is the reverse mapping. About sits at 3 plus one per optional entry
 				// present, so it is reselected when the main menu returns.
-				if ((newScreen >= 3) && (MainMidlet.instance.getAppProperty("txl-video-url") != null)) {
+				if ((newScreen >= 3) && (Main.instance.getAppProperty("txl-video-url") != null)) {
 					newScreen++;
 				}
-				if ((newScreen >= 4) && (MainMidlet.instance.getAppProperty("txl-magics-url") != null)) {
+				if ((newScreen >= 4) && (Main.instance.getAppProperty("txl-magics-url") != null)) {
 					newScreen++;
 				}
-				if ((newScreen >= 5) && (MainMidlet.instance.getAppProperty("txl-invite-url") != null)) {
+				if ((newScreen >= 5) && (Main.instance.getAppProperty("txl-invite-url") != null)) {
 					newScreen++;
 				}
 
@@ -458,13 +458,13 @@ public class ScreenController implements CommandListener
 				// The video, magics and invite entries exist only when their property is set, so
 				// the list index is shifted past absent ones to a fixed code from 0 to 7. With no
 				// video URL, index 3 (magics) becomes 4.
-				if ((v >= 3) && (MainMidlet.instance.getAppProperty("txl-video-url") == null)) {
+				if ((v >= 3) && (Main.instance.getAppProperty("txl-video-url") == null)) {
 					v++;
 				}
-				if ((v >= 4) && (MainMidlet.instance.getAppProperty("txl-magics-url") == null)) {
+				if ((v >= 4) && (Main.instance.getAppProperty("txl-magics-url") == null)) {
 					v++;
 				}
-				if ((v >= 5) && (MainMidlet.instance.getAppProperty("txl-invite-url") == null)) {
+				if ((v >= 5) && (Main.instance.getAppProperty("txl-invite-url") == null)) {
 					v++;
 				}
 
@@ -475,8 +475,8 @@ public class ScreenController implements CommandListener
 						toggled = true;
 						
 						screenIndex++;
-						MainMidlet.instance.commandHandler.showScreenForState((byte) 4);
-						MainMidlet.instance.navigator.showScreen(MainMidlet.instance.commandHandler);
+						Main.instance.alertScreen.setMode((byte) 4);
+						Main.instance.navigator.showScreen(Main.instance.alertScreen);
 						
 						break;
 					}
@@ -488,22 +488,22 @@ public class ScreenController implements CommandListener
 						break;
 					case 3:
 						screenIndex++;
-						MainMidlet.instance.navigator.showScreenForState((byte) 25);
+						Main.instance.navigator.showScreenForState((byte) 25);
 						break;
 					case 4:
 						screenIndex++;
-						MainMidlet.instance.navigator.showScreenForState((byte) 26);
+						Main.instance.navigator.showScreenForState((byte) 26);
 						break;
 					case 5:
 						screenIndex++;
-						MainMidlet.instance.navigator.showScreenForState((byte) 24);
+						Main.instance.navigator.showScreenForState((byte) 24);
 						break;
 					case 6:
 						showAbout();
 						break;
 					case 7:
-						MainMidlet.instance.cleanup();
-						MainMidlet.instance.notifyDestroyed();
+						Main.instance.cleanup();
+						Main.instance.notifyDestroyed();
 						break;
 				}
 				break;
@@ -515,21 +515,21 @@ public class ScreenController implements CommandListener
 				if (v == (backButtonIndex-1)) {
 					// This cycles the language and wraps it to 0. Only the label changes here;
 					// strings reload on Back.
-					MainMidlet.instance.languageIndex = MainMidlet.instance.languageIndex + 1;
-					if (MainMidlet.instance.languageIndex >= Util.languageNames.length) {
-						MainMidlet.instance.languageIndex = 0;
+					Main.instance.languageIndex = Main.instance.languageIndex + 1;
+					if (Main.instance.languageIndex >= MainMidlet.languageNames.length) {
+						Main.instance.languageIndex = 0;
 					}
 
 					ChoiceScreen scr = ((ChoiceScreen) d);
 
 					char separator = 32;
-					if (MainMidlet.screenWidth <= 128)
+					if (Main.screenWidth <= 128)
 
 					{
 						separator = 10; // newline on small screens
 					}
-					String s = StringTable.get(P2_LANGUAGE) + separator + Util.languageNames[MainMidlet.instance.languageIndex];
-					scr.setChoice(scr.getSelectedIndex(), s, null);
+					String s = StringTable.get(P2_LANGUAGE) + separator + MainMidlet.languageNames[Main.instance.languageIndex];
+					scr.set(scr.getSelectedIndex(), s, null);
 
 				} else if (v == (backButtonIndex-2)) {
 					cancelSelection();
@@ -556,51 +556,51 @@ public class ScreenController implements CommandListener
 
 				if (!toggled)
 				{
-					f.addChoice(StringTable.get(82), null);
+					f.append(StringTable.get(82), null);
 				}
 				else
 				{
-				 f.addChoice(StringTable.get(108), null);
+				 f.append(StringTable.get(108), null);
 				}
 
-				f.addChoice(StringTable.get(P0_MENU), null);
-				f.addChoice(StringTable.get(P0_HELP), null);
+				f.append(StringTable.get(P0_MENU), null);
+				f.append(StringTable.get(P0_HELP), null);
 
 
-				if (MainMidlet.instance.getAppProperty("txl-video-url") != null) {
-					f.addChoice(StringTable.get(105), null);
+				if (Main.instance.getAppProperty("txl-video-url") != null) {
+					f.append(StringTable.get(105), null);
 				}
 
-				if (MainMidlet.instance.getAppProperty("txl-magics-url") != null) {
-					f.addChoice(StringTable.get(70), null);
+				if (Main.instance.getAppProperty("txl-magics-url") != null) {
+					f.append(StringTable.get(70), null);
 				}
 
-				if (MainMidlet.instance.getAppProperty("txl-invite-url") != null) {
-					f.addChoice(StringTable.get(118), null);
+				if (Main.instance.getAppProperty("txl-invite-url") != null) {
+					f.append(StringTable.get(118), null);
 				}
 
-				f.addChoice(StringTable.get(29), null);
-				f.addChoice(StringTable.get(75), null);
+				f.append(StringTable.get(29), null);
+				f.append(StringTable.get(75), null);
 				break;
 			}
 			case 1: {
 
 				f = new ChoiceScreen(StringTable.get(22), Choice.IMPLICIT, Style.CHOICE_STYLE);
 				game.addOptions(f);
-				f.addChoice(labelFor(P1_SOUND), null);
+				f.append(labelFor(P1_SOUND), null);
 
 				char c = ' ';
 
-				if (MainMidlet.screenWidth <= 128)
+				if (Main.screenWidth <= 128)
 
 				{
 					c = '\n'; // newline on small screens
 				}
 
 
-				String s = StringTable.get(P2_LANGUAGE) + c + Util.languageNames[MainMidlet.instance.languageIndex];
+				String s = StringTable.get(P2_LANGUAGE) + c + MainMidlet.languageNames[Main.instance.languageIndex];
 
-				f.addChoice(s, null);
+				f.append(s, null);
 
 				break;
 			}
@@ -631,7 +631,7 @@ public class ScreenController implements CommandListener
 		ChoiceScreen f = (ChoiceScreen) screens[screenIndex];
 		int i = f.getSelectedIndex();
 
-		f.setChoice(i, labelFor(pos), null);
+		f.set(i, labelFor(pos), null);
 
 	}
 
@@ -651,13 +651,13 @@ public class ScreenController implements CommandListener
 
 		if (newPlaced < oldPlaced) {
 			for (int i = newPlaced; i < oldPlaced; i++) {
-				f.addRow(35, 1);
+				f.handleKey(35, 1);
 			}
 		}
 
 		if (oldPlaced < newPlaced) {
 			for (int i = oldPlaced; i < newPlaced; i++)
-				f.addRow(35, 6);
+				f.handleKey(35, 6);
 		}
 	}
 	catch (Exception ex)
@@ -673,8 +673,8 @@ public class ScreenController implements CommandListener
 			showMenu(question);
 		} else {
 			dialog = new Dialog((short) question, game.extraBytes, StringTable.get(121), StringTable.get(111), StringTable.get(48));
-			MainMidlet.instance.commandHandler.showScreenForState((byte) 5);
-			pushScreen(MainMidlet.instance.commandHandler, -99);
+			Main.instance.alertScreen.setMode((byte) 5);
+			pushScreen(Main.instance.alertScreen, -99);
 		}
 	}
 
@@ -716,7 +716,7 @@ public class ScreenController implements CommandListener
 			screens[screenIndex--] = null;
 		}
 
-		MainMidlet.instance.navigator.showMessageWithCommand(null, s, (byte) -1, screens[screenIndex], new Command(
+		Main.instance.navigator.showMessage(null, s, (byte) -1, screens[screenIndex], new Command(
 			StringTable
 			.get(111), Command.BACK, 1));
 	}
@@ -759,14 +759,14 @@ public class ScreenController implements CommandListener
 		Vector v = new Vector();
 		v.addElement(BaseScreen.loadImage("icon"));
 
-		v.addElement(MainMidlet.instance.getAppProperty("MIDlet-Name") + " V. " + MainMidlet.instance.getAppProperty("MIDlet-Version"));
+		v.addElement(Main.instance.getAppProperty("MIDlet-Name") + " V. " + Main.instance.getAppProperty("MIDlet-Version"));
 		v.addElement(StringTable.get(103).replace('$',(char)169));
 		v.addElement(StringTable.get(13));
 		v.addElement("");
 
-		String name = MainMidlet.instance.getAppProperty("MIDlet-Name");
+		String name = Main.instance.getAppProperty("MIDlet-Name");
 
-		v.addElement(Util.replace(StringTable.get(112), '$', name));
+		v.addElement(MainMidlet.replaceDollarSign(StringTable.get(112), '$', name));
 		v.addElement(StringTable.get(10));
 		v.addElement("");
 
@@ -828,7 +828,7 @@ public class ScreenController implements CommandListener
 	 */
 	public void pushScreen(Displayable d, int flag) {
 
-		MainMidlet.instance.navigator.showScreen(d);
+		Main.instance.navigator.showScreen(d);
 	
 		screenIndex++;
 		screens[screenIndex] = d;
@@ -855,10 +855,10 @@ public class ScreenController implements CommandListener
 		// uses when toggled.
 		if ((screenTypes[screenIndex] == 0) && toggled) {
 			ChoiceScreen choiceScreen = (ChoiceScreen) screens[screenIndex];
-			choiceScreen.setChoice(0, StringTable.get(108), null);
+			choiceScreen.set(0, StringTable.get(108), null);
 		}
 
-		MainMidlet.instance.navigator.showScreen(screens[screenIndex]);
+		Main.instance.navigator.showScreen(screens[screenIndex]);
 	}
 
 	public void tickOnce() {

@@ -1,0 +1,5 @@
+/**
+ * Graphic drawn over an item's content.
+ */
+public abstract class Badge extends Graphic {
+}

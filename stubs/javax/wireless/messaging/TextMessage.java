@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Wireless Messaging API (JSR 120), which no registry serves: only the members
+ * this MIDlet calls. It goes on the emulator's classpath, not into the MIDlet jar.
+ */
+package javax.wireless.messaging;
+
+/**
+ * A message whose payload is text.
+ */
+public interface TextMessage extends Message {
+    public void setPayloadText(String data);
+}
