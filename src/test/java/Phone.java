@@ -1,22 +1,33 @@
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Display;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
  * Test helper: runs the MIDlet in MicroEmulator's headless mode, presses its keys and reads what
- * the AlertScreen shows. Each phone id has its own record stores, kept across restarts.
+ * the AlertScreen shows. A new phone starts with no record stores; a restart keeps them.
  */
 public class Phone {
     public static final int LEFT = -6, RIGHT = -7, UP = -1, DOWN = -2, FIRE = -5, CLEAR = -8;
-    private static int phones;
     private static ByteArrayOutputStream out;
-    public final String id = "phone" + (++phones) + "-" + System.nanoTime();
+
+    public Phone() {
+        delete(new File(System.getProperty("user.home"), ".microemulator"));
+    }
+
+    private static void delete(File file) {
+        File[] files = file.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            delete(files[i]);
+        }
+        file.delete();
+    }
 
     /** Starts the MIDlet from the JAD's properties and waits until the intro has ended. */
     public Phone start() throws Exception {
@@ -25,21 +36,19 @@ public class Phone {
             out = new ByteArrayOutputStream();
             System.setOut(new PrintStream(new Tee(System.out, out), true));
         }
-        Headless.main(new String[] {"--id", id, "--rms", "file", "--appclassloader", "system", "Main", "--propertiesjad", "target/four-slots.jad"});
+        Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "Main", "--propertiesjad", "target/four-slots.jad"});
         long end = System.currentTimeMillis() + 20000;
-        while (Main.instance == null || Main.instance.alertScreen.mode != 7) {
+        while (Main.instance == null || Main.instance.alertScreen.mode != 7 || screen() == null) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the intro did not end");
             }
             if (Main.instance != null && Main.instance.alertScreen.mode == 4) {
-                keys(Canvas_KEY_POUND);
+                keys('#');
             }
             Thread.sleep(50);
         }
         return this;
     }
-
-    private static final int Canvas_KEY_POUND = 35;
 
     /** Presses and releases each key, then waits until the MIDlet has handled them. */
     public Phone keys(int... codes) throws Exception {
@@ -59,26 +68,37 @@ public class Phone {
 
     /** Presses a key, holds it for ms milliseconds and releases it. */
     public Phone hold(int code, long ms) throws Exception {
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
-        settle();
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        display.keyPressed(code);
+        settle(display);
         Thread.sleep(ms);
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
-        settle();
+        if (!exited()) {
+            display.keyReleased(code);
+            settle(display);
+        }
         return this;
     }
 
-    /** Waits until the MIDlet's events queued so far have run. */
-    public void settle() throws Exception {
-        final Object done = new Object();
-        synchronized (done) {
-            Display.getDisplay(Main.instance).callSerially(new Runnable() {
-                public void run() {
-                    synchronized (done) {
-                        done.notify();
-                    }
+    /** Answers whether the MIDlet has ended. */
+    public boolean exited() {
+        return MIDletBridge.getCurrentMIDlet() != Main.instance;
+    }
+
+    /** Waits until the events queued so far have run, or the MIDlet has ended. */
+    private void settle(DisplayAccess display) throws Exception {
+        final boolean[] ran = {false};
+        display.getDisplay().callSerially(new Runnable() {
+            public void run() {
+                synchronized (ran) {
+                    ran[0] = true;
+                    ran.notify();
                 }
-            });
-            done.wait(5000);
+            }
+        });
+        synchronized (ran) {
+            for (int i = 0; i < 100 && !ran[0] && !exited(); i++) {
+                ran.wait(50);
+            }
         }
     }
 
