@@ -29,22 +29,29 @@ public class Phone {
         file.delete();
     }
 
-    /** Starts the MIDlet from the JAD's properties and waits until the intro has ended. */
+    /** Starts the MIDlet and keys its intro through. */
     public Phone start() throws Exception {
-        Main.instance = null;
+        return boot().skipIntro();
+    }
+
+    /** Starts the MIDlet from the JAD's properties. */
+    public Phone boot() throws Exception {
         if (out == null) {
             out = new ByteArrayOutputStream();
             System.setOut(new PrintStream(new Tee(System.out, out), true));
         }
         Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "Main", "--propertiesjad", "target/four-slots.jad"});
+        return this;
+    }
+
+    /** Presses # until the intro has ended and a screen shows. */
+    public Phone skipIntro() throws Exception {
         long end = System.currentTimeMillis() + 20000;
-        while (Main.instance == null || Main.instance.alertScreen.mode != 7 || screen() == null) {
+        while (Main.instance.alertScreen.mode != 7 || screen() == null) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the intro did not end");
             }
-            if (Main.instance != null && Main.instance.alertScreen.mode == 4) {
-                keys('#');
-            }
+            keys('#');
             Thread.sleep(50);
         }
         return this;
