@@ -34,7 +34,6 @@ public class TextInput extends CanvasItem {
         } else {
             return super.handleKey(keyCode, type);
         }
-        layoutValid = false;
         return true;
     }
 
