@@ -414,10 +414,10 @@ public class ScreenController implements CommandListener
 				if ((newScreen >= 3) && (Main.instance.getAppProperty("txl-video-url") != null)) {
 					newScreen++;
 				}
-				if ((newScreen >= 4) && (Main.instance.getAppProperty("txl-magics-url") != null)) {
+				if ((newScreen >= 3) && (Main.instance.getAppProperty("txl-magics-url") != null)) {
 					newScreen++;
 				}
-				if ((newScreen >= 5) && (Main.instance.getAppProperty("txl-invite-url") != null)) {
+				if ((newScreen >= 3) && (Main.instance.getAppProperty("txl-invite-url") != null)) {
 					newScreen++;
 				}
 

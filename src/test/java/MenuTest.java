@@ -2,7 +2,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.microedition.lcdui.Image;
 
@@ -55,6 +60,19 @@ public class MenuTest {
         assertEquals("Four Slots V. 1.0.0", lines[1]);
         assertEquals("\u00a9 2026 Four Slots Team", lines[2]);
         assertEquals("Four Slots is a magic trick for your phone.", lines[5]);
+        phone.keys(Phone.LEFT);
+        assertEquals("About", phone.selected());
+    }
+
+    @Test
+    public void backFromAboutSelectsAboutWithoutTheVideoEntry() throws Exception {
+        List<String> jad = new ArrayList<String>(Files.readAllLines(Paths.get("target/four-slots.jad"), StandardCharsets.UTF_8));
+        jad.removeIf(line -> line.startsWith("txl-video-url:"));
+        Files.write(Paths.get("target/no-video.jad"), jad, StandardCharsets.UTF_8);
+        Phone phone = new Phone().boot("target/no-video.jad").skipIntro().keys(Phone.FIRE);
+        assertEquals(Arrays.asList("Start", "Help", "Options", "More tricks", "Invite a friend", "About", "Exit"), phone.texts());
+        phone.keys(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
+        assertEquals("About", phone.screen().title);
         phone.keys(Phone.LEFT);
         assertEquals("About", phone.selected());
     }

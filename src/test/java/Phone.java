@@ -31,16 +31,16 @@ public class Phone {
 
     /** Starts the MIDlet and keys its intro through. */
     public Phone start() throws Exception {
-        return boot().skipIntro();
+        return boot("target/four-slots.jad").skipIntro();
     }
 
-    /** Starts the MIDlet from the JAD's properties. */
-    public Phone boot() throws Exception {
+    /** Starts the MIDlet from the properties of the JAD at path jad. */
+    public Phone boot(String jad) throws Exception {
         if (out == null) {
             out = new ByteArrayOutputStream();
             System.setOut(new PrintStream(new Tee(System.out, out), true));
         }
-        Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "Main", "--propertiesjad", "target/four-slots.jad"});
+        Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "Main", "--propertiesjad", jad});
         return this;
     }
 

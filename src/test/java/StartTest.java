@@ -7,7 +7,7 @@ import org.junit.Test;
 public class StartTest {
     @Test
     public void firstStartShowsTheLanguageListAfterTheIntro() throws Exception {
-        Phone phone = new Phone().boot();
+        Phone phone = new Phone().boot("target/four-slots.jad");
         ScreenController intro = Main.instance.game;
         assertEquals(0, intro.phase);
         assertNotNull(intro.logo);
