@@ -1,5 +1,6 @@
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
@@ -75,17 +76,25 @@ public abstract class BaseScreen
    */
   public short[] readShorts(String resourcePath, int count) {
     short[] result = new short[count];
-    DataInputStream dis = new DataInputStream(getClass().getResourceAsStream(resourcePath));
+    InputStream in = getClass().getResourceAsStream(resourcePath);
+    if (in == null) {
+      return null;
+    }
+    DataInputStream dis = new DataInputStream(in);
     try {
-      // Reads big-endian shorts; a stream that ends before count values throws EOFException and
-      // yields null.
+      // Reads big-endian shorts; a missing resource, or a stream that ends before count values
+      // (EOFException), yields null.
       for (int i = 0; i < count; i++) {
         result[i] = dis.readShort();
       }
-      dis.close();
       return result;
     } catch (IOException e) {
       return null;
+    } finally {
+      try {
+        dis.close();
+      } catch (IOException e) {
+      }
     }
   }
 

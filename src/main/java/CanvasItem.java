@@ -581,14 +581,16 @@ public abstract class CanvasItem {
      * If null, the style, icon and overlay are cleared
      */
     public void setStyle(ItemListener value) {
-        // Null clears the style, icon and overlay. Either way the lock is released and the item's
-        // commands are taken off the screen.
+        // Null clears the style, icon and overlay, and the next layout applies the default style.
+        // Either way the lock is released and the item's commands are taken off the screen.
         if (value != null) {
             applyStyle(value);
         } else {
             icon = null;
             overlay = null;
             style = null;
+            iconSize = 0;
+            layoutValid = false;
         }
         /* no more locked */
         styleLocked = false;

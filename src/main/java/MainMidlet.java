@@ -182,6 +182,14 @@ public final class MainMidlet implements CommandListener {
                 Main.instance.game.showMenu(1);
                 break;
             }
+        } else if (state == 22) {
+            // Close ends the app; Continue opens the main menu.
+            if (c == closeCommand) {
+                Main.instance.cleanup();
+                Main.instance.notifyDestroyed();
+            } else {
+                Main.instance.game.showMenu(0);
+            }
         } else if (state == 12) {
             // On a message screen any command dismisses it.
             if (pendingAction == -1) {

@@ -19,6 +19,7 @@ public class GameTest {
         GameScreen game = (GameScreen) Main.instance.game.game;
         Main.instance.game.paint(Image.createImage(Main.screenWidth, Main.screenHeight).getGraphics());
         assertEquals(10, game.maxPos);
+        assertNull(game.readShorts("/none", 1));
         phone.keys('0');
         Thread.sleep(200);
         assertEquals(19, game.maxPos);

@@ -87,4 +87,16 @@ public class MenuTest {
         phone.keys(Phone.FIRE);
         assertTrue(phone.exited());
     }
+
+    @Test
+    public void theConfirmScreenContinuesToTheMenuOrCloses() throws Exception {
+        Phone phone = english();
+        Main.instance.navigator.showScreenForState((byte) 22);
+        assertEquals("Continue", phone.softKey(false));
+        phone.keys(Phone.RIGHT);
+        assertEquals("Start", phone.selected());
+        Main.instance.navigator.showScreenForState((byte) 22);
+        phone.keys(Phone.LEFT);
+        assertTrue(phone.exited());
+    }
 }
