@@ -589,7 +589,6 @@ public abstract class CanvasItem {
             icon = null;
             overlay = null;
             style = null;
-            iconSize = 0;
             layoutValid = false;
         }
         /* no more locked */
