@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Code entry. Question 0 stores the typed digits as the code; any other question asks for the
- * stored code. The answer goes to ScreenController.handleBackCommand.
+ * stored code. The answer goes to ScreenController.handleDialogAnswer.
  */
 public class Dialog {
     public short question;
@@ -46,9 +46,9 @@ public class Dialog {
         } else if (keyCode == Main.clearKey && typed.length() > 0) {
             typed.setLength(typed.length() - 1);
         } else if (keyCode == Main.softKeyLeft) {
-            Main.instance.game.handleBackCommand(new Command(cancel, Command.CANCEL, question));
+            Main.instance.game.handleDialogAnswer(new Command(cancel, Command.CANCEL, question));
         } else if (keyCode == Main.softKeyRight || gameAction == Canvas.FIRE) {
-            Main.instance.game.handleBackCommand(answer());
+            Main.instance.game.handleDialogAnswer(answer());
         }
     }
 

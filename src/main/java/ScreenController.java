@@ -34,7 +34,7 @@ public class ScreenController implements CommandListener
 	private long[] timers = new long[TIMER_COUNT];
 
 	public boolean resetPending;
-	public boolean toggled = false;
+	public boolean gameStarted = false;
 
 	public boolean finished = false;
 
@@ -42,7 +42,7 @@ public class ScreenController implements CommandListener
 	public Displayable[] screens = new Displayable[6];
 	public short[] screenTypes = new short[6];
 	public byte[] screenFlags = new byte[6];
-	public byte menuIndex;
+	public byte pageIndex;
 	public BaseScreen game;
 	public Dialog dialog;
 	public long now;
@@ -198,7 +198,7 @@ public class ScreenController implements CommandListener
 
 				step = -1;
 
-				boolean v = Main.reloadLanguage(false);
+				boolean languageStored = Main.reloadLanguage(false);
 
 				// A failed string table load is only printed; command setup and the next screen
 				// still follow.
@@ -212,7 +212,7 @@ public class ScreenController implements CommandListener
 				}
 
 				Main.instance.navigator.initCommands();
-				if (v == true) {
+				if (languageStored) {
 					showMenu(0);
 
 				} else {
@@ -373,7 +373,7 @@ public class ScreenController implements CommandListener
 		((Screen) d).scrollPos = Integer.MIN_VALUE; // reset scroll position
 
 		int v = -1;
-		int sci = screenTypes[screenIndex];
+		int screenType = screenTypes[screenIndex];
 
 		int commandType = c.getCommandType();
 
@@ -382,9 +382,9 @@ public class ScreenController implements CommandListener
 		}
 
 		if (commandType == Command.BACK) {
-			int newScreen = -1;
+			int menuEntry = -1;
 
-			if (sci == 1) {
+			if (screenType == 1) {
 				try {
 					// A language picked on the options screen takes effect only here, on Back.
 					Main.reloadLanguage(true);
@@ -402,32 +402,32 @@ public class ScreenController implements CommandListener
 				// so it shows the newly loaded strings. Index 2 is the entry whose choice leads to
 				// showMenu(1).
 				screenIndex = -1;
-				newScreen = 2;
+				menuEntry = 2;
 
 			}
-			if (sci == -4) {
+			if (screenType == -4) {
 				screenIndex = -1;
-				newScreen = 3;
+				menuEntry = 3;
 
 				// This is the reverse mapping. About sits at 3 plus one per optional entry
 				// present, so it is reselected when the main menu returns.
-				if ((newScreen >= 3) && (Main.instance.getAppProperty("txl-video-url") != null)) {
-					newScreen++;
+				if ((menuEntry >= 3) && (Main.instance.getAppProperty("txl-video-url") != null)) {
+					menuEntry++;
 				}
-				if ((newScreen >= 3) && (Main.instance.getAppProperty("txl-magics-url") != null)) {
-					newScreen++;
+				if ((menuEntry >= 3) && (Main.instance.getAppProperty("txl-magics-url") != null)) {
+					menuEntry++;
 				}
-				if ((newScreen >= 3) && (Main.instance.getAppProperty("txl-invite-url") != null)) {
-					newScreen++;
+				if ((menuEntry >= 3) && (Main.instance.getAppProperty("txl-invite-url") != null)) {
+					menuEntry++;
 				}
 
 			}
 			popScreens(1);
-			if (newScreen != -1) {
-				((ChoiceScreen) screens[0]).setSelected(newScreen, true);
+			if (menuEntry != -1) {
+				((ChoiceScreen) screens[0]).setSelected(menuEntry, true);
 			}
 			// Returning to the main menu from a help page restarts an idle frame timer.
-			if (sci == -3) {
+			if (screenType == -3) {
 				if (screenIndex == 0) {
 					startIntro();
 				}
@@ -437,7 +437,7 @@ public class ScreenController implements CommandListener
 
 		}
 
-		switch (sci){
+		switch (screenType){
 			// On a help page any command other than Back is Next.
 			case -3:
 			showPage(-1);
@@ -453,7 +453,7 @@ public class ScreenController implements CommandListener
 			return;
 		}
 
-		switch (sci) {
+		switch (screenType) {
 			case 0:
 				// The video, magics and invite entries exist only when their property is set, so
 				// the list index is shifted past absent ones to a fixed code from 0 to 7. With no
@@ -471,8 +471,8 @@ public class ScreenController implements CommandListener
 				switch (v) {
 					case 0: {
 						// restart gets true only on the first start.
-						game.restart(!toggled);
-						toggled = true;
+						game.restart(!gameStarted);
+						gameStarted = true;
 						
 						screenIndex++;
 						Main.instance.alertScreen.setMode((byte) 4);
@@ -509,10 +509,10 @@ public class ScreenController implements CommandListener
 				break;
 			case 1:
 
-				// Game options come first, then sound at getOptionCount() and language at
+				// Game options come first, then the code lock at getOptionCount() and language at
 				// getOptionCount() + 1.
-				int backButtonIndex = game.getOptionCount() + 2;
-				if (v == (backButtonIndex-1)) {
+				int entryCount = game.getOptionCount() + 2;
+				if (v == (entryCount-1)) {
 					// This cycles the language and wraps it to 0. Only the label changes here;
 					// strings reload on Back.
 					Main.instance.languageIndex = Main.instance.languageIndex + 1;
@@ -528,11 +528,11 @@ public class ScreenController implements CommandListener
 					{
 						separator = 10; // newline on small screens
 					}
-					String s = StringTable.get(P2_LANGUAGE) + separator + MainMidlet.languageNames[Main.instance.languageIndex];
+					String s = StringTable.get(LANGUAGE_TEXT) + separator + MainMidlet.languageNames[Main.instance.languageIndex];
 					scr.set(scr.getSelectedIndex(), s, null);
 
-				} else if (v == (backButtonIndex-2)) {
-					cancelSelection();
+				} else if (v == (entryCount-2)) {
+					toggleCodeLock();
 				} else {
 					game.cycleOption(v, (ChoiceScreen) d);
 				}
@@ -540,21 +540,20 @@ public class ScreenController implements CommandListener
 		}
 	}
 
-	static final int P1_SOUND = 6;
-	static final int P2_LANGUAGE = 69;
-	static final int P0_MENU = 83;
-	static final int P0_HELP = 22;
+	static final int CODE_LOCK = 6;
+	static final int LANGUAGE_TEXT = 69;
+	static final int HELP_TEXT = 83;
+	static final int OPTIONS_TEXT = 22;
 
 	public void showMenu(int screen) {
 		ChoiceScreen f = null;
-		int v = -1;
 
 		switch (screen) {
 
 			case 0: {
 				f = new ChoiceScreen("", Choice.IMPLICIT);
 
-				if (!toggled)
+				if (!gameStarted)
 				{
 					f.append(StringTable.get(82), null);
 				}
@@ -563,8 +562,8 @@ public class ScreenController implements CommandListener
 				 f.append(StringTable.get(108), null);
 				}
 
-				f.append(StringTable.get(P0_MENU), null);
-				f.append(StringTable.get(P0_HELP), null);
+				f.append(StringTable.get(HELP_TEXT), null);
+				f.append(StringTable.get(OPTIONS_TEXT), null);
 
 
 				if (Main.instance.getAppProperty("txl-video-url") != null) {
@@ -587,7 +586,7 @@ public class ScreenController implements CommandListener
 
 				f = new ChoiceScreen(StringTable.get(22), Choice.IMPLICIT, Style.CHOICE_STYLE);
 				game.addOptions(f);
-				f.append(labelFor(P1_SOUND), null);
+				f.append(labelFor(CODE_LOCK), null);
 
 				char c = ' ';
 
@@ -598,7 +597,7 @@ public class ScreenController implements CommandListener
 				}
 
 
-				String s = StringTable.get(P2_LANGUAGE) + c + MainMidlet.languageNames[Main.instance.languageIndex];
+				String s = StringTable.get(LANGUAGE_TEXT) + c + MainMidlet.languageNames[Main.instance.languageIndex];
 
 				f.append(s, null);
 
@@ -607,7 +606,7 @@ public class ScreenController implements CommandListener
 
 			case 2:
 
-				 f = new ChoiceScreen(StringTable.get(P0_MENU),  Choice.IMPLICIT, Style.CHOICE_STYLE);
+				 f = new ChoiceScreen(StringTable.get(HELP_TEXT),  Choice.IMPLICIT, Style.CHOICE_STYLE);
 				game.populateMenu(f);
 
 				break;
@@ -621,9 +620,6 @@ public class ScreenController implements CommandListener
 
 
 		f.setCommandListener(this);
-		if (v >= 0) {
-			f.setSelected(v, true);
-		}
 		pushScreen(f, screen);
 	}
 
@@ -637,27 +633,27 @@ public class ScreenController implements CommandListener
 
 	public String labelFor(int pos) {
 		switch (pos) {
-			case P1_SOUND:
+			case CODE_LOCK:
 				return game.optionFlag == 0 ? StringTable.get(44) : StringTable.get(101);
 		}
 		return null;
 	}
 
-	public void setItemCount(int newPlaced) {
+	public void selectEntry(int entry) {
 		try
 		{
 		ChoiceScreen f = (ChoiceScreen) screens[screenIndex];
-		int oldPlaced = f.getSelectedIndex();
+		int selected = f.getSelectedIndex();
 
-		if (newPlaced < oldPlaced) {
-			for (int i = newPlaced; i < oldPlaced; i++) {
-				f.handleKey(35, 1);
+		if (entry < selected) {
+			for (int i = entry; i < selected; i++) {
+				f.handleKey(Canvas.KEY_POUND, Canvas.UP);
 			}
 		}
 
-		if (oldPlaced < newPlaced) {
-			for (int i = oldPlaced; i < newPlaced; i++)
-				f.handleKey(35, 6);
+		if (selected < entry) {
+			for (int i = selected; i < entry; i++)
+				f.handleKey(Canvas.KEY_POUND, Canvas.DOWN);
 		}
 	}
 	catch (Exception ex)
@@ -678,7 +674,7 @@ public class ScreenController implements CommandListener
 		}
 	}
 
-	public void handleBackCommand(Command c) {
+	public void handleDialogAnswer(Command c) {
 		if (c.getCommandType() == Command.OK) {
 			int priority = c.getPriority();
 			if (priority == 0) {
@@ -690,7 +686,7 @@ public class ScreenController implements CommandListener
 					.get(89)
 					: StringTable.get(4),
 					null, 1);
-				setMenuText(P1_SOUND);
+				setMenuText(CODE_LOCK);
 			} else {
 				// The dialog is replaced on the stack by the menu for that priority.
 				screens[screenIndex--] = null;
@@ -701,17 +697,17 @@ public class ScreenController implements CommandListener
 		}
 	}
 
-	public void cancelSelection() {
+	public void toggleCodeLock() {
 		if (game.optionFlag != 0) {
 			game.optionFlag = 0;
 			popAndAlert(StringTable.get(89), null, 0);
-			setMenuText(P1_SOUND);
+			setMenuText(CODE_LOCK);
 		} else {
 			showDialog(0);
 		}
 	}
 
-	public void popAndAlert(String s, AlertType i, int screenCount) {
+	public void popAndAlert(String s, AlertType type, int screenCount) {
 		while (screenCount-- > 0) {
 			screens[screenIndex--] = null;
 		}
@@ -723,16 +719,16 @@ public class ScreenController implements CommandListener
 
 	public void showPage(int pageNumber) {
 
-		Command c2 = new Command(StringTable.get(12), Command.SCREEN, 0);
+		Command nextCommand = new Command(StringTable.get(12), Command.SCREEN, 0);
 
 		if (pageNumber == -1) {
 
 			// Next replaces the current page on the stack rather than stacking pages.
-			pageNumber = ++menuIndex;
+			pageNumber = ++pageIndex;
 			screens[screenIndex--] = null;
 
 		}
-		menuIndex = (byte) pageNumber;
+		pageIndex = (byte) pageNumber;
 		ItemForm f = new ItemForm(null, Style.FORM_STYLE);
 		f.dismissable = true;
 
@@ -740,18 +736,15 @@ public class ScreenController implements CommandListener
 
 		// The last page gets no Next command.
 		if (pageNumber < game.getEntryCount() - 1) {
-			f.addCommand(c2);
+			f.addCommand(nextCommand);
 		}
 		f.setCommandListener(this);
 
-		boolean show = true;
 		f.setTitle(StringTable.get(83) + " " + (pageNumber + 1) + "/" + game.getEntryCount());
 
 		game.fillForm(pageNumber, f);
 
-		if (show) {
-			pushScreen(f, -3);
-		}
+		pushScreen(f, -3);
 	}
 
 	public void showAbout() {
@@ -848,12 +841,12 @@ public class ScreenController implements CommandListener
 		}
 
 		if (screenTypes[screenIndex] == 2) {
-			setItemCount(menuIndex);
+			selectEntry(pageIndex);
 		}
 
 		// Once a game has been started, the first main menu entry keeps string 108, as showMenu
-		// uses when toggled.
-		if ((screenTypes[screenIndex] == 0) && toggled) {
+		// uses when gameStarted.
+		if ((screenTypes[screenIndex] == 0) && gameStarted) {
 			ChoiceScreen choiceScreen = (ChoiceScreen) screens[screenIndex];
 			choiceScreen.set(0, StringTable.get(108), null);
 		}
