@@ -1,6 +1,7 @@
 import java.io.DataInputStream;
 
 import javax.microedition.io.Connector;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -26,9 +27,9 @@ public final class MainMidlet implements CommandListener {
      */
     public static String languageCodes[] = {"en", "es", "de", "fr", "it", "pt"};
     private TextInput inputBox;
-    public Command backCommand, inviteCommand, continueCommand, closeCommand;
-    public ItemForm mainScreen = null;
-    public TextField phoneField = null;
+    public Command backCommand, hideCommand, continueCommand, closeCommand;
+    public ItemForm progressScreen = null;
+    public TextField progressBar = null;
     public static MainMidlet instance;
     /** Current screen state */
     public byte state = 0;
@@ -76,12 +77,12 @@ public final class MainMidlet implements CommandListener {
         display.setCurrent(d);
     }
 
-    public void showError(String message, int value) {
+    public void showProgress(String message, int value) {
         // State -1 sends later commands to the default branch, where only backCommand is acted on.
         state = -1;
-        phoneField.setLabel(message);
-        phoneField.setValue(value);
-        showScreen(mainScreen);
+        progressBar.setLabel(message);
+        progressBar.setValue(value);
+        showScreen(progressScreen);
     }
 
     public void commandAction(Command c, Displayable d) {
@@ -93,7 +94,7 @@ public final class MainMidlet implements CommandListener {
                 Main.instance.notifyDestroyed();
             } else {
                 try {
-                    Main.instance.languageIndex = (byte) ((ChoiceScreen) d).getSelectedIndex();
+                    Main.instance.languageIndex = ((ChoiceScreen) d).getSelectedIndex();
                     Main.reloadLanguage(true);
                     // For example, index 2 loads "/de.loc". A load failure is only printed, and
                     // the flow goes on with whatever Lang already holds.
@@ -141,8 +142,8 @@ public final class MainMidlet implements CommandListener {
                 // null when the number is valid, otherwise the error text
                 String numberError = Main.checkNumber(phoneNumber, 1);
                 if (numberError == null) {
-                    // The main screen is shown with label 62 and value 40 before the send starts.
-                    showError(StringTable.get(62), 40);
+                    // The progress screen is shown with label 62 and value 40 before the send starts.
+                    showProgress(StringTable.get(62), 40);
                     MessageConnection conn = null;
 
                     try {
@@ -208,22 +209,22 @@ public final class MainMidlet implements CommandListener {
     }
 
     /**
-     * Must run before showError, which uses phoneField, and again after a language change so the
+     * Must run before showProgress, which uses progressBar, and again after a language change so the
      * labels follow StringTable.
      */
     public void initCommands() {
         // Commands
         ChoiceScreen.selectCommand = new Command(StringTable.get(91), Command.ITEM, 10);
         backCommand = new Command(StringTable.get(35), Command.BACK, 1);
-        inviteCommand = new Command(StringTable.get(16), Command.BACK, 3);
+        hideCommand = new Command(StringTable.get(16), Command.BACK, 3);
         continueCommand = new Command(StringTable.get(56), Command.ITEM, 1);
         closeCommand = new Command(StringTable.get(117), Command.BACK, 1);
 
-        phoneField = new TextField(StringTable.get(62), false, 10, 5);
-        mainScreen = new ItemForm(StringTable.get(62), Style.title);
-        mainScreen.setCommandListener(this);
-        mainScreen.appendItem(phoneField);
-        mainScreen.addCommand(inviteCommand);
+        progressBar = new TextField(StringTable.get(62), false, 10, 5);
+        progressScreen = new ItemForm(StringTable.get(62), Style.title);
+        progressScreen.setCommandListener(this);
+        progressScreen.appendItem(progressBar);
+        progressScreen.addCommand(hideCommand);
 
     }
 
@@ -268,9 +269,9 @@ public final class MainMidlet implements CommandListener {
                 // Screens of size 128 or less get a titled, styled list. Larger ones get an
                 // untitled list.
                 if (Main.screenWidth <= 128) {
-                    langSelector = new ChoiceScreen(StringTable.get(49), 3, Style.CHOICE_STYLE);
+                    langSelector = new ChoiceScreen(StringTable.get(49), Choice.IMPLICIT, Style.CHOICE_STYLE);
                 } else {
-                    langSelector = new ChoiceScreen("", 3);
+                    langSelector = new ChoiceScreen("", Choice.IMPLICIT);
                 }
                 langSelector.setCommandListener(this);
                 for (int i = 0; i < languageNames.length; i++) {
