@@ -18,9 +18,9 @@ public abstract class BaseScreen
    */
   public short[] table;
 
-  /** Extra bytes stored with the settings record. */
-  public byte[] extraBytes = new byte[4];
-  public byte optionFlag;
+  /** The code lock's code, stored with the settings record. */
+  public byte[] lockCode = new byte[4];
+  public byte lockOn;
   /** Shared random generator. */
   public static final Random sharedRandom = new Random();
 

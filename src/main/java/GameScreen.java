@@ -743,9 +743,9 @@ public class GameScreen extends BaseScreen
     boolean failed = false;
     RecordStore rs = null;
 
-    // 40 unpacks to level 0, speed 2 and distance 1; range and optionFlag are 0.
+    // 40 unpacks to level 0, speed 2 and distance 1; range and lockOn are 0.
     byte[] data = new byte[] {40,0}; // defaults used when no valid record exists
-    this.extraBytes[0] = 0;
+    this.lockCode[0] = 0;
 
     try {
       try {
@@ -754,12 +754,12 @@ public class GameScreen extends BaseScreen
         data = rs.getRecord(1);
 
         // Only a 6-byte record is used. Any other length falls back to defaults while
-        // extraBytes[1..3] keep their values.
+        // lockCode[1..3] keep their values.
         if (data.length == 6) {
-          this.extraBytes[0] = data[2];
-          this.extraBytes[1] = data[3];
-          this.extraBytes[2] = data[4];
-          this.extraBytes[3] = data[5];
+          this.lockCode[0] = data[2];
+          this.lockCode[1] = data[3];
+          this.lockCode[2] = data[4];
+          this.lockCode[3] = data[5];
         } else {
           data = new byte[] {40,0};
         }
@@ -775,13 +775,13 @@ public class GameScreen extends BaseScreen
 
     try {
       // Byte 0 packs level in bits 0-1, speed in 2-4 and distance in 5-7. Byte 1 holds range in
-      // bits 0-1 and optionFlag in bit 2, the layout saveSettings writes.
+      // bits 0-1 and lockOn in bit 2, the layout saveSettings writes.
       this.level = (byte)(data[0]&3);
       this.speed = (byte)(data[0]>>2&7);
       this.distance = (byte)(data[0]>>5&7);
 
       this.range = (byte)(data[1]&3);
-      this.optionFlag = (byte)(data[1]>>2&1);
+      this.lockOn = (byte)(data[1]>>2&1);
 
     } catch (Exception e) {
       e.printStackTrace();
@@ -799,11 +799,11 @@ public class GameScreen extends BaseScreen
 
     byte[] record = new byte[6];
     record[0] = (byte) ((this.level | this.speed<<2 | this.distance<<5)&255);
-    record[1] = (byte) ((this.range | this.optionFlag<<2)&255);
-    record[2] = this.extraBytes[0];
-    record[3] = this.extraBytes[1];
-    record[4] = this.extraBytes[2];
-    record[5] = this.extraBytes[3];
+    record[1] = (byte) ((this.range | this.lockOn<<2)&255);
+    record[2] = this.lockCode[0];
+    record[3] = this.lockCode[1];
+    record[4] = this.lockCode[2];
+    record[5] = this.lockCode[3];
 
     try {
       RecordStore rs = RecordStore.openRecordStore("cfg", true);

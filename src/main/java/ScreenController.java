@@ -634,7 +634,7 @@ public class ScreenController implements CommandListener
 	public String labelFor(int pos) {
 		switch (pos) {
 			case CODE_LOCK:
-				return game.optionFlag == 0 ? StringTable.get(44) : StringTable.get(101);
+				return game.lockOn == 0 ? StringTable.get(44) : StringTable.get(101);
 		}
 		return null;
 	}
@@ -663,12 +663,12 @@ public class ScreenController implements CommandListener
 
 	public void showDialog(int question) {
 
-		// With optionFlag 0, a nonzero question skips the dialog and opens its menu directly.
-		if (question != 0 && game.optionFlag == 0)
+		// With lockOn 0, a nonzero question skips the dialog and opens its menu directly.
+		if (question != 0 && game.lockOn == 0)
 		{
 			showMenu(question);
 		} else {
-			dialog = new Dialog((short) question, game.extraBytes, StringTable.get(121), StringTable.get(111), StringTable.get(48));
+			dialog = new Dialog((short) question, game.lockCode, StringTable.get(121), StringTable.get(111), StringTable.get(48));
 			Main.instance.alertScreen.setMode((byte) 5);
 			pushScreen(Main.instance.alertScreen, -99);
 		}
@@ -678,11 +678,11 @@ public class ScreenController implements CommandListener
 		if (c.getCommandType() == Command.OK) {
 			int priority = c.getPriority();
 			if (priority == 0) {
-				game.optionFlag = 0;
-				// optionFlag becomes 1 only when the first extra byte is nonzero.
-				if (game.extraBytes[0] != 0) game.optionFlag = 1;
+				game.lockOn = 0;
+				// lockOn becomes 1 only when the code's first digit is set.
+				if (game.lockCode[0] != 0) game.lockOn = 1;
 
-				popAndAlert(game.optionFlag == 0 ? StringTable
+				popAndAlert(game.lockOn == 0 ? StringTable
 					.get(89)
 					: StringTable.get(4),
 					null, 1);
@@ -698,8 +698,8 @@ public class ScreenController implements CommandListener
 	}
 
 	public void toggleCodeLock() {
-		if (game.optionFlag != 0) {
-			game.optionFlag = 0;
+		if (game.lockOn != 0) {
+			game.lockOn = 0;
 			popAndAlert(StringTable.get(89), null, 0);
 			setMenuText(CODE_LOCK);
 		} else {

@@ -121,8 +121,8 @@ public class GameTest {
         saved.speed = 2;
         saved.distance = 5;
         saved.range = 2;
-        saved.optionFlag = 1;
-        saved.extraBytes = new byte[] {'1', '2', '3', 0};
+        saved.lockOn = 1;
+        saved.lockCode = new byte[] {'1', '2', '3', 0};
         saved.saveSettings();
         GameScreen loaded = new GameScreen();
         assertTrue(!loaded.loadSettings());
@@ -130,8 +130,8 @@ public class GameTest {
         assertEquals(2, loaded.speed);
         assertEquals(5, loaded.distance);
         assertEquals(2, loaded.range);
-        assertEquals(1, loaded.optionFlag);
-        assertTrue(Arrays.equals(saved.extraBytes, loaded.extraBytes));
+        assertEquals(1, loaded.lockOn);
+        assertTrue(Arrays.equals(saved.lockCode, loaded.lockCode));
     }
 
     @Test
