@@ -75,9 +75,9 @@ public class GameScreen extends BaseScreen
   public short[] timers = new short[7];
 
   /**
-   * 0x80000000 means no key pending; lastAction uses it for no action.
+   * Integer.MIN_VALUE means no key pending; lastAction uses it for no action.
    */
-  public int pendingKey = 0x80000000;
+  public int pendingKey = Integer.MIN_VALUE;
   public int lastKey;
   public int lastAction;
   public long pressTime;
@@ -211,11 +211,11 @@ public class GameScreen extends BaseScreen
    * A long enough press of 0 toggles the selection and wakes waiting threads.
    */
   public void keyReleased(int keycode, Canvas canvas) {
-    // Only the release of the recorded key counts; 0x80000000 then marks no key pending.
+    // Only the release of the recorded key counts; Integer.MIN_VALUE then marks no key pending.
     if (this.pendingKey != keycode) {
       return;
     }
-    this.pendingKey = 0x80000000;
+    this.pendingKey = Integer.MIN_VALUE;
 
     if (keycode == Canvas.KEY_NUM0) {
       // A long press lasts at least pauses[speed] ms, e.g. 500 ms at speed 2.
@@ -243,17 +243,14 @@ public class GameScreen extends BaseScreen
 
   /**
    * Draws the width by height area of image starting at (imageX, imageY) with its top left at (x,
-   * y), then restores the full clip. 0x14 is TOP|LEFT. Draw exceptions are dropped, so a null
+   * y), then restores the full clip. Draw exceptions are dropped, so a null
    * image draws nothing.
    */
   public void drawClipped(Graphics g, int x, int y, Image image, int imageX, int imageY, int width, int height) {
 
-    int clipX = x;
-    int clipY = y;
-
-    g.setClip(clipX, clipY, width, height);
+    g.setClip(x, y, width, height);
     try {
-      g.drawImage(image, clipX-imageX, clipY-imageY, 0x14);
+      g.drawImage(image, x-imageX, y-imageY, Graphics.TOP | Graphics.LEFT);
     } catch (Exception ignore) {}
 
     g.setClip(0, 0, Main.screenWidth, Main.screenHeight);
@@ -264,16 +261,16 @@ public class GameScreen extends BaseScreen
     g.setClip(0, 0, Main.screenWidth, Main.screenHeight);
 
     int y;
-    g.drawImage(topImage, 0, y = 0, 0x14);
-    g.drawImage(leftImage,  0, y += topImage.getHeight(),   0x14);
+    g.drawImage(topImage, 0, y = 0, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(leftImage,  0, y += topImage.getHeight(),   Graphics.TOP | Graphics.LEFT);
 
     this.leftImageWidth = leftImage.getWidth();
     this.topHeight = y;
 
-    g.drawImage(rightImage,  Main.screenWidth-rightImage.getWidth(), y,   0x14);
+    g.drawImage(rightImage,  Main.screenWidth-rightImage.getWidth(), y,   Graphics.TOP | Graphics.LEFT);
 
     y += rightImage.getHeight();
-    g.drawImage(bottomImage, 0, y, 0x14);
+    g.drawImage(bottomImage, 0, y, Graphics.TOP | Graphics.LEFT);
 
     int s = 0;
 
@@ -309,12 +306,12 @@ public class GameScreen extends BaseScreen
 
     if (hasBlock) {
       // When an edge is trimmed, middleImages[0] is drawn full width behind the trimmed strip.
-      g.drawImage(middleImages[0],leftImageWidth,topHeight, 0x14);
+      g.drawImage(middleImages[0],leftImageWidth,topHeight, Graphics.TOP | Graphics.LEFT);
     }
 
     drawClipped(g, leftImageWidth+left, topHeight, middleImages[s], left, 0, this.barWidth-left-right, Main.screenHeight);
     try {
-      g.drawImage(shadowImage,  this.table[6], this.table[7], 0x14);
+      g.drawImage(shadowImage,  this.table[6], this.table[7], Graphics.TOP | Graphics.LEFT);
     } catch (Exception e) {
     }
 
@@ -344,7 +341,7 @@ public class GameScreen extends BaseScreen
         int ofsy = 0;
         // States 4..7 use the second floor row, with source y table[4] and destination shifted by
         // table[5].
-        if (slot >= 8 >> 1) {
+        if (slot >= 4) {
           ofsy = this.table[4];
           offY = this.table[5];
         }
@@ -381,7 +378,7 @@ public class GameScreen extends BaseScreen
    * Start a new round.
    * Calls {@link #resetGame()}.
    */
-  public void restart(boolean toggle) {
+  public void restart(boolean restartAll) {
     resetGame();
   }
 
@@ -458,7 +455,7 @@ public class GameScreen extends BaseScreen
   public void advancePhase() {
 
     // Consumes the 0 press so update() acts on it once.
-    this.lastAction = 0x80000000;
+    this.lastAction = Integer.MIN_VALUE;
 
     switch (this.phase) {
       case 0: {
