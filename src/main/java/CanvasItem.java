@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
@@ -37,14 +38,13 @@ public abstract class CanvasItem {
     public int outerLeft, outerTop, innerLeft, innerTop, innerRight, innerBottom;
 
     /**
-     * measured width and height of the content, set by layoutContent
+     * measured width of the content, set by layoutContent
      */
-    public int extraSpace;
+    public int contentWidth;
     /**
-     * Content height from layoutContent. Despite its comment, extraSpace holds only the content
-     * width.
+     * measured height of the content, set by layoutContent
      */
-    public int pos;
+    public int contentHeight;
     public int iconSize;
 
     /**
@@ -246,7 +246,7 @@ public abstract class CanvasItem {
      */
     public void invalidate() {
         if (parent instanceof ItemGroup) {
-            ((ItemGroup)parent).layoutValid = (false);
+            parent.layoutValid = (false);
         }
         Screen s = getScreen();
         if (s != null && s == Style.currentScreen) {
@@ -386,13 +386,13 @@ public abstract class CanvasItem {
             boolean draw = true;
             boolean shift = false;
             // When label and item both have image icons side by side, the item's icon is drawn
-            // below the label's if label.pos < pos, and otherwise not at all. Without a label, it
-            // is drawn at x 0.
+            // below the label's if label.contentHeight < contentHeight, and otherwise not at all.
+            // Without a label, it is drawn at x 0.
             if (icon instanceof ImageIcon) {
                 if (label != null) {
                     // both label and item have image icons beside each other
                     if (label.icon != null && label.icon instanceof ImageIcon && fitsInside) {
-                        if (label.pos < pos) {
+                        if (label.contentHeight < contentHeight) {
                             shift = true;
                         } else {
                             draw = false;
@@ -453,8 +453,8 @@ public abstract class CanvasItem {
         layoutContent(width - padW, availableWidth - padW);
 
         // phase 3: place the label beside or above the content
-        measuredWidth = padW + extraSpace;
-        int contentHeight = pos;
+        measuredWidth = padW + contentWidth;
+        int contentHeight = this.contentHeight;
         int padH = innerTop + iconSize + paddingTop + paddingBottom
         	+ iconSize + innerBottom;
 
@@ -517,7 +517,7 @@ public abstract class CanvasItem {
     }
 
     /**
-     * Measures internal contents of the item, setting extraSpace and pos
+     * Measures internal contents of the item, setting contentWidth and contentHeight
      * @param width width without paddings, borders and icons
      * @param availableWidth available width without paddings, borders and icons
      */
@@ -536,12 +536,12 @@ public abstract class CanvasItem {
     /**
      * Handle keyEvent on this component
      * @param keycode code of event
-     * @param type event type
+     * @param gameAction game action of the key
      * @return true if the default command was sent
      */
-    public boolean handleKey(int keycode, int type) {
-        // Type 8 sends the default command to the container, but only when both are set.
-        if (type == 8 
+    public boolean handleKey(int keycode, int gameAction) {
+        // FIRE sends the default command to the container, but only when both are set.
+        if (gameAction == Canvas.FIRE 
             && defaultCommand != null 
             && container != null) 
         {

@@ -18,26 +18,26 @@ public class InfoItem extends CanvasItem {
 
     public void layoutContent(int width, int availableWidth) {
         rows = new Vector();
-        pos = 0;
+        contentHeight = 0;
         for (int i = 0; i < lines.length; i++) {
             if (lines[i] instanceof Image) {
                 rows.addElement(lines[i]);
-                pos += ((Image) lines[i]).getHeight();
+                contentHeight += ((Image) lines[i]).getHeight();
             } else {
                 Vector wrapped = Label.wrap((String) lines[i], font.font, width);
                 for (int j = 0; j < wrapped.size(); j++) {
                     rows.addElement(wrapped.elementAt(j));
                 }
-                pos += wrapped.size() * font.font.getHeight();
+                contentHeight += wrapped.size() * font.font.getHeight();
             }
         }
-        extraSpace = width;
+        contentWidth = width;
     }
 
     public void paintContent(int x, int y, int left, int right, Graphics g) {
         g.setFont(font.font);
         g.setColor(font.color);
-        x += extraSpace / 2;
+        x += contentWidth / 2;
         for (int i = 0; i < rows.size(); i++) {
             Object row = rows.elementAt(i);
             if (row instanceof Image) {

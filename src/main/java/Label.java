@@ -59,11 +59,11 @@ public class Label extends CanvasItem {
 
     public void layoutContent(int width, int availableWidth) {
         lines = wrap(text, font.font, width);
-        extraSpace = 0;
+        contentWidth = 0;
         for (int i = 0; i < lines.size(); i++) {
-            extraSpace = Math.max(extraSpace, font.font.stringWidth((String) lines.elementAt(i)));
+            contentWidth = Math.max(contentWidth, font.font.stringWidth((String) lines.elementAt(i)));
         }
-        pos = lines.size() * font.font.getHeight();
+        contentHeight = lines.size() * font.font.getHeight();
     }
 
     public void paintContent(int x, int y, int left, int right, Graphics g) {

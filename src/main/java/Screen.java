@@ -114,7 +114,7 @@ public class Screen extends Canvas implements Container {
     }
 
     /**
-     * Soft keys fire their commands, the focused item takes what it handles (FIRE as type 8), and
+     * Soft keys fire their commands, the focused item takes what it handles, and
      * up or down move the focus or, with no focusable item that way, scroll.
      */
     public void handleKey(int keyCode, int gameAction) {
@@ -123,7 +123,7 @@ public class Screen extends Canvas implements Container {
             if (c != null) {
                 commandAction(c, focused);
             }
-        } else if (focused != null && focused.handleKey(keyCode, gameAction == FIRE ? 8 : 0)) {
+        } else if (focused != null && focused.handleKey(keyCode, gameAction)) {
             return;
         } else if (gameAction == FIRE && dismissable && softCommand(false) != null) {
             commandAction(softCommand(false), null);

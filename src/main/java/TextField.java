@@ -21,15 +21,15 @@ public class TextField extends CanvasItem {
     }
 
     public void layoutContent(int width, int availableWidth) {
-        extraSpace = width;
-        pos = 10;
+        contentWidth = width;
+        contentHeight = 10;
     }
 
     public void paintContent(int x, int y, int left, int right, Graphics g) {
         g.setColor(0x2050A0);
-        g.fillRect(x, y, extraSpace * Math.min(value, max) / max, pos);
+        g.fillRect(x, y, contentWidth * Math.min(value, max) / max, contentHeight);
         g.setColor(0x000000);
-        g.drawRect(x, y, extraSpace - 1, pos - 1);
+        g.drawRect(x, y, contentWidth - 1, contentHeight - 1);
     }
 
     public String getDefaultTitle() {

@@ -24,7 +24,7 @@ public class TextInput extends CanvasItem {
         return true;
     }
 
-    public boolean handleKey(int keyCode, int type) {
+    public boolean handleKey(int keyCode, int gameAction) {
         if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
             if (content.length() < maxSize) {
                 content.append((char) keyCode);
@@ -32,21 +32,21 @@ public class TextInput extends CanvasItem {
         } else if (keyCode == Main.clearKey && content.length() > 0) {
             content.setLength(content.length() - 1);
         } else {
-            return super.handleKey(keyCode, type);
+            return super.handleKey(keyCode, gameAction);
         }
         return true;
     }
 
     public void layoutContent(int width, int availableWidth) {
-        extraSpace = width;
-        pos = font.font.getHeight() + 4;
+        contentWidth = width;
+        contentHeight = font.font.getHeight() + 4;
     }
 
     public void paintContent(int x, int y, int left, int right, Graphics g) {
         g.setColor(0xFFFFFF);
-        g.fillRect(x, y, extraSpace - 1, pos - 1);
+        g.fillRect(x, y, contentWidth - 1, contentHeight - 1);
         g.setColor(0x000000);
-        g.drawRect(x, y, extraSpace - 1, pos - 1);
+        g.drawRect(x, y, contentWidth - 1, contentHeight - 1);
         g.setFont(font.font);
         g.drawString(content.toString() + "|", x + 2, y + 2, Graphics.TOP | Graphics.LEFT);
     }
