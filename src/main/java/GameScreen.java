@@ -18,7 +18,7 @@ public class GameScreen extends BaseScreen
   private static final short[] delays = new short[] { 1000, 1400, 1800, 2200 };
 
   // Minimum key hold time options in milliseconds: 0.3s, 0.4s, 0.5s, 0.6s
-  private static final short[] pauses = new short[] { 300, 400, 500, 600 };
+  private static final short[] holdTimes = new short[] { 300, 400, 500, 600 };
 
   // Distance options in milliseconds: 2s, 3s, 4s, 6s, 8s, 10s
   private static final short[] distances = new short[] { 2000, 3000, 4000, 6000, 8000, 10000 };
@@ -34,10 +34,10 @@ public class GameScreen extends BaseScreen
   private boolean flip = true;  // Toggled by long presses outside phase 1
 
   // Configuration values for each menu option
-  public byte level;     // Index into delays (0-3)
-  public byte speed;     // Index into pauses (0-3)
+  public byte delay;     // Index into delays (0-3)
+  public byte holdTime;  // Index into holdTimes (0-3)
   public byte distance;  // Index into distances (0-5)
-  public byte range;     // Index into timeouts (0-2)
+  public byte timeout;   // Index into timeouts (0-2)
 
   public int leftImageWidth;
   public int topHeight;
@@ -218,8 +218,8 @@ public class GameScreen extends BaseScreen
     this.pendingKey = Integer.MIN_VALUE;
 
     if (keycode == Canvas.KEY_NUM0) {
-      // A long press lasts at least pauses[speed] ms, e.g. 500 ms at speed 2.
-      if (System.currentTimeMillis()-this.pressTime >= pauses[this.speed]) {
+      // A long press lasts at least holdTimes[holdTime] ms, e.g. 500 ms at holdTime 2.
+      if (System.currentTimeMillis()-this.pressTime >= holdTimes[this.holdTime]) {
 
         if (this.phase == 1) {
           this.selection = this.selection ^ 1;
@@ -484,7 +484,7 @@ public class GameScreen extends BaseScreen
         break;
       }
       case 2: {
-        this.timers[5] = (short)(timeouts[this.range]+randomInt(500));
+        this.timers[5] = (short)(timeouts[this.timeout]+randomInt(500));
         break;
       }
       case 3: {
@@ -534,21 +534,21 @@ public class GameScreen extends BaseScreen
     this.slotStates[4] += this.direction;
 
     // After a bound, the position steps back and forth by one every 100 ms for waitTicks steps. At
-    // minPos with level 1 that is 1400/100 = 14 steps.
+    // minPos with delay 1 that is 1400/100 = 14 steps.
     if (this.waitTicks > 0) {
       this.waitTicks--;
       this.direction = (short) -this.direction;
       wt = 100;
     } else if (this.slotStates[4] == this.minPos) {
       this.direction = 1;
-      this.waitTicks = (short)(delays[level]/100);
+      this.waitTicks = (short)(delays[delay]/100);
     } else if (this.slotStates[4] == this.maxPos) {
       this.direction = -1;
-      // Pause at maxPos is the level's delay in phase 1 and 4000 ms otherwise.
+      // Pause at maxPos is the chosen delay in phase 1 and 4000 ms otherwise.
       wt = 4000;
 
       if (this.phase == 1) {
-        wt = delays[level];
+        wt = delays[delay];
       }
     }
 
@@ -740,7 +740,7 @@ public class GameScreen extends BaseScreen
     boolean failed = false;
     RecordStore rs = null;
 
-    // 40 unpacks to level 0, speed 2 and distance 1; range and lockOn are 0.
+    // 40 unpacks to delay 0, holdTime 2 and distance 1; timeout and lockOn are 0.
     byte[] data = new byte[] {40,0}; // defaults used when no valid record exists
     this.lockCode[0] = 0;
 
@@ -771,13 +771,13 @@ public class GameScreen extends BaseScreen
     }
 
     try {
-      // Byte 0 packs level in bits 0-1, speed in 2-4 and distance in 5-7. Byte 1 holds range in
-      // bits 0-1 and lockOn in bit 2, the layout saveSettings writes.
-      this.level = (byte)(data[0]&3);
-      this.speed = (byte)(data[0]>>2&7);
+      // Byte 0 packs delay in bits 0-1, holdTime in 2-4 and distance in 5-7. Byte 1 holds timeout
+      // in bits 0-1 and lockOn in bit 2, the layout saveSettings writes.
+      this.delay = (byte)(data[0]&3);
+      this.holdTime = (byte)(data[0]>>2&7);
       this.distance = (byte)(data[0]>>5&7);
 
-      this.range = (byte)(data[1]&3);
+      this.timeout = (byte)(data[1]&3);
       this.lockOn = (byte)(data[1]>>2&1);
 
     } catch (Exception e) {
@@ -795,8 +795,8 @@ public class GameScreen extends BaseScreen
     System.out.println("savee");
 
     byte[] record = new byte[6];
-    record[0] = (byte) ((this.level | this.speed<<2 | this.distance<<5)&255);
-    record[1] = (byte) ((this.range | this.lockOn<<2)&255);
+    record[0] = (byte) ((this.delay | this.holdTime<<2 | this.distance<<5)&255);
+    record[1] = (byte) ((this.timeout | this.lockOn<<2)&255);
     record[2] = this.lockCode[0];
     record[3] = this.lockCode[1];
     record[4] = this.lockCode[2];
@@ -994,14 +994,14 @@ public class GameScreen extends BaseScreen
     }
 
     StringBuffer b = new StringBuffer();
-    // Index 0 is level, 1 distance, 2 range and 3 speed, the same order cycleOption uses.
+    // Index 0 is delay, 1 distance, 2 timeout and 3 holdTime, the same order cycleOption uses.
     switch (idx) {
       case 0: {
         {
           b.append(StringTable.get(34));
           b.append((char)off);
 
-          int s = this.delays[this.level];
+          int s = this.delays[this.delay];
 
           // Milliseconds are shown as seconds with one decimal: 1400 gives "1.4".
           b.append(s/1000);
@@ -1034,7 +1034,7 @@ public class GameScreen extends BaseScreen
           b.append(StringTable.get(98));
           b.append((char)off);
 
-          b.append(this.timeouts[this.range]/1000);
+          b.append(this.timeouts[this.timeout]/1000);
 
           b.append(' ');
           b.append(StringTable.get(71));
@@ -1047,7 +1047,7 @@ public class GameScreen extends BaseScreen
           b.append(StringTable.get(30));
           b.append((char)off);
 
-          int s = this.pauses[this.speed];
+          int s = this.holdTimes[this.holdTime];
 
           b.append(s/1000);
 
@@ -1071,10 +1071,10 @@ public class GameScreen extends BaseScreen
     switch (idx) {
       case 0: {
         // Each option wraps to 0 after its last entry, then the selected menu row is relabelled.
-        this.level++;
+        this.delay++;
 
-        if (this.level == delays.length) {
-          this.level = 0;
+        if (this.delay == delays.length) {
+          this.delay = 0;
         }
 
         break;
@@ -1089,19 +1089,19 @@ public class GameScreen extends BaseScreen
         break;
       }
       case 2: {
-        this.range++;
+        this.timeout++;
 
-        if (this.range == timeouts.length) {
-          this.range = 0;
+        if (this.timeout == timeouts.length) {
+          this.timeout = 0;
         }
 
         break;
       }
       case 3: {
-        this.speed++;
+        this.holdTime++;
 
-        if (this.speed == pauses.length) {
-          this.speed = 0;
+        if (this.holdTime == holdTimes.length) {
+          this.holdTime = 0;
         }
 
         break;

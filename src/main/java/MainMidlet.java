@@ -142,7 +142,7 @@ public final class MainMidlet implements CommandListener {
                 // null when the number is valid, otherwise the error text
                 String numberError = Main.checkNumber(phoneNumber, 1);
                 if (numberError == null) {
-                    // The progress screen is shown with label 62 and value 40 before the send starts.
+                    // The progress screen shows label 62 and value 40 before the send starts.
                     showProgress(StringTable.get(62), 40);
                     MessageConnection conn = null;
 
@@ -209,7 +209,7 @@ public final class MainMidlet implements CommandListener {
     }
 
     /**
-     * Must run before showProgress, which uses progressBar, and again after a language change so the
+     * Must run before showProgress, which uses progressBar, and after a language change so the
      * labels follow StringTable.
      */
     public void initCommands() {

@@ -117,19 +117,19 @@ public class GameTest {
     public void settingsPackIntoOneRecord() throws Exception {
         new Phone().start();
         GameScreen saved = new GameScreen();
-        saved.level = 3;
-        saved.speed = 2;
+        saved.delay = 3;
+        saved.holdTime = 2;
         saved.distance = 5;
-        saved.range = 2;
+        saved.timeout = 2;
         saved.lockOn = 1;
         saved.lockCode = new byte[] {'1', '2', '3', 0};
         saved.saveSettings();
         GameScreen loaded = new GameScreen();
         assertTrue(!loaded.loadSettings());
-        assertEquals(3, loaded.level);
-        assertEquals(2, loaded.speed);
+        assertEquals(3, loaded.delay);
+        assertEquals(2, loaded.holdTime);
         assertEquals(5, loaded.distance);
-        assertEquals(2, loaded.range);
+        assertEquals(2, loaded.timeout);
         assertEquals(1, loaded.lockOn);
         assertTrue(Arrays.equals(saved.lockCode, loaded.lockCode));
     }
