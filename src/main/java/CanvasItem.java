@@ -50,7 +50,7 @@ public abstract class CanvasItem {
     /**
      * size passed to the icon and overlay when painting
      */
-    public int drawX, drawY;
+    public int boxWidth, boxHeight;
     public int fixedWidth;
 
     public Screen screen;
@@ -407,7 +407,7 @@ public abstract class CanvasItem {
                 if (shift) {
                     offset = label.getHeight();
                 }
-                icon.paint(drawAt, boxY + offset, drawX, drawY, g);
+                icon.paint(drawAt, boxY + offset, boxWidth, boxHeight, g);
             }
         }
         
@@ -420,7 +420,7 @@ public abstract class CanvasItem {
         
         /* draw overlay if present */
         if (overlay != null) {
-            overlay.paint(boxX, boxY, drawX, drawY, g);
+            overlay.paint(boxX, boxY, boxWidth, boxHeight, g);
         }
     }
 
@@ -484,13 +484,13 @@ public abstract class CanvasItem {
             measuredWidth = availableWidth;
         }
         measuredHeight = contentHeight + padH;
-        // drawX/drawY is the box inside the inner borders, minus the label's width or height.
+        // The box inside the inner borders, minus the label's width or height.
         if (fitsInside) {
-            drawX = measuredWidth - innerLeft - innerRight - labelWidth;
-        	drawY = contentHeight + padH - innerTop - innerBottom;
+            boxWidth = measuredWidth - innerLeft - innerRight - labelWidth;
+        	boxHeight = contentHeight + padH - innerTop - innerBottom;
         } else {
-            drawX = measuredWidth - innerLeft - innerRight;
-            drawY = contentHeight + padH - innerTop - innerBottom - labelHeight;
+            boxWidth = measuredWidth - innerLeft - innerRight;
+            boxHeight = contentHeight + padH - innerTop - innerBottom - labelHeight;
         }
         
         layoutValid = true;
