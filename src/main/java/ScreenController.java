@@ -584,7 +584,7 @@ public class ScreenController implements CommandListener
 			}
 			case 1: {
 
-				f = new ChoiceScreen(StringTable.get(22), Choice.IMPLICIT, Style.CHOICE_STYLE);
+				f = new ChoiceScreen(StringTable.get(OPTIONS_TEXT), Choice.IMPLICIT, Style.CHOICE_STYLE);
 				game.addOptions(f);
 				f.append(labelFor(CODE_LOCK), null);
 
@@ -740,7 +740,7 @@ public class ScreenController implements CommandListener
 		}
 		f.setCommandListener(this);
 
-		f.setTitle(StringTable.get(83) + " " + (pageNumber + 1) + "/" + game.getEntryCount());
+		f.setTitle(StringTable.get(HELP_TEXT) + " " + (pageNumber + 1) + "/" + game.getEntryCount());
 
 		game.fillForm(pageNumber, f);
 
