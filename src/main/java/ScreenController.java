@@ -411,13 +411,13 @@ public class ScreenController implements CommandListener
 
 				// This is the reverse mapping. About sits at 3 plus one per optional entry
 				// present, so it is reselected when the main menu returns.
-				if ((menuEntry >= 3) && (Main.instance.getAppProperty("txl-video-url") != null)) {
+				if (Main.instance.getAppProperty("txl-video-url") != null) {
 					menuEntry++;
 				}
-				if ((menuEntry >= 3) && (Main.instance.getAppProperty("txl-magics-url") != null)) {
+				if (Main.instance.getAppProperty("txl-magics-url") != null) {
 					menuEntry++;
 				}
-				if ((menuEntry >= 3) && (Main.instance.getAppProperty("txl-invite-url") != null)) {
+				if (Main.instance.getAppProperty("txl-invite-url") != null) {
 					menuEntry++;
 				}
 
